@@ -13,6 +13,8 @@ import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -25,6 +27,9 @@ import sdkserver.SdkServer;
 
 /** Starts the SDK as the game does, against the server stand-in. */
 public final class TestSdk {
+
+    /** What the exit callback given to coreInit was called with. */
+    public static final List<String> exits = new ArrayList<>();
 
     /** Robolectric restarts its clock each test; moving on keeps the SDK's double-click guard apart. */
     private static int round;
@@ -43,7 +48,8 @@ public final class TestSdk {
     public static <T extends Activity> T start(SdkServer server, Class<T> activityClass) throws Exception {
         appCreate(server, new JSONObject());
         T activity = Robolectric.buildActivity(activityClass).setup().get();
-        DLCore.sharedInstance().coreInit(activity, null);
+        exits.clear();
+        DLCore.sharedInstance().coreInit(activity, () -> exits.add("exit"));
         return activity;
     }
 

@@ -50,6 +50,10 @@ public class HttpRequest {
         PlatformLog.i("服务器地址 : " + baseUrl);
     }
 
+    public String getUrl(String path) {
+        return baseUrl + path;
+    }
+
     /**
      * 在工作线程请求，在主线程回调
      */

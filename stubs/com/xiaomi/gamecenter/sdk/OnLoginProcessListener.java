@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Mi game center SDK's login listener.
+ */
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+
+    void finishLoginProcess(int code, MiAccountInfo info);
+}
