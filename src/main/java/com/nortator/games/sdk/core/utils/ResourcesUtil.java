@@ -25,6 +25,10 @@ public class ResourcesUtil {
         return getIdentifier(name, "string");
     }
 
+    public static int getDrawable(String name) {
+        return getIdentifier(name, "drawable");
+    }
+
     private static int getIdentifier(String name, String type) {
         return mContext.getResources().getIdentifier(name, type, mContext.getPackageName());
     }
