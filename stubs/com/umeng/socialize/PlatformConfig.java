@@ -1,5 +1,6 @@
 /*
- * Stand-in for Umeng's platform keys (Umeng share SDK, not available here): keeps each platform's keys.
+ * Stand-in for Umeng's platform keys (Umeng share SDK, not available here): keeps each platform's
+ * keys; a sign-in needs its platform's app id.
  */
 package com.umeng.socialize;
 
@@ -11,6 +12,11 @@ import java.util.Map;
 public class PlatformConfig {
 
     private static final Map<SHARE_MEDIA, String[]> KEYS = new HashMap<>();
+
+    static boolean hasKeys(SHARE_MEDIA platform) {
+        String[] keys = KEYS.get(platform);
+        return keys != null && keys[0] != null && !keys[0].isEmpty();
+    }
 
     public static void setWeixin(String appId, String secret) {
         KEYS.put(SHARE_MEDIA.WEIXIN, new String[]{appId, secret});

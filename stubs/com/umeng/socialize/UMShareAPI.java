@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng's share API (Umeng share SDK and the platforms' sign-in, not available here).
  * An app counts as installed when the package manager knows its package. Sign-in answers with the
- * account that the person signing in gave (setSignInAccount, set by a test or the start example).
+ * account that the person signing in gave (setSignInAccount, set by a test or the start example),
+ * once the platform's keys are set.
  */
 package com.umeng.socialize;
 
@@ -43,7 +44,7 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        if (!isInstall(activity, platform) || signInAccount == null) {
+        if (!isInstall(activity, platform) || signInAccount == null || !PlatformConfig.hasKeys(platform)) {
             listener.onError(platform, 2, new IllegalStateException(platform + " sign-in failed"));
         } else {
             listener.onComplete(platform, 2, signInAccount);

@@ -21,6 +21,18 @@ public class MiSdkUtil {
     }
 
     /**
+     * Called once the player agreed to the privacy policy; the SDK init is posted to the UI thread.
+     */
+    public static void doSdkLazyInit() {
+        thisActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DLXiaoMiSdk.init(thisActivity);
+            }
+        });
+    }
+
+    /**
      * Requires init() to have run. The SDK pay call is posted to the UI thread, and its result
      * arrives through dlOnXiaoMiPayCallback.
      */

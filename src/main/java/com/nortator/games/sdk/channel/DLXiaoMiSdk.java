@@ -23,10 +23,10 @@ public class DLXiaoMiSdk {
     private static Activity mActivity;
 
     /**
-     * 只初始化一次，保存支付使用的 Activity
+     * 同一个 Activity 只初始化一次，保存支付使用的 Activity
      */
     public static void init(Activity activity) {
-        if (mActivity != null) {
+        if (mActivity == activity) {
             return;
         }
         mActivity = activity;

@@ -1,4 +1,4 @@
-package com.nortator.jniutil;
+package com.nortator;
 
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -25,6 +25,7 @@ import com.nortator.guandanhd.AppActivity;
 import com.nortator.guandanhd.mi.R;
 import com.nortator.sdk.mi.MiSdkUtil;
 import com.nortator.sdk.x5.X5WebViewUtil;
+import com.nortator.util.SysUtil;
 import com.umeng.analytics.mobclick.game.MobClickCppHelper;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
@@ -42,6 +43,7 @@ import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
  * Static bridge between native game code and Android services. init() must run before any other
@@ -543,6 +545,31 @@ public class PlatformFunction {
         }
     }
 
+    /**
+     * Calls the script method, e.g. cc.NortatorSdkUtil.onLoginSuccess("4","tok"), on the GL thread;
+     * each argument goes as a quoted string with quotes, backslashes and line breaks escaped.
+     */
+    public static void onNativeCall(String jsClass, String method, String[] args) {
+        StringBuilder script = new StringBuilder(jsClass).append('.').append(method).append('(');
+        for (int i = 0; i < args.length; i++) {
+            String arg = args[i] == null ? "" : args[i];
+            script.append(i > 0 ? ",\"" : "\"")
+                    .append(arg.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"))
+                    .append('"');
+        }
+        final String js = script.append(')').toString();
+        thisActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(js);
+            }
+        });
+    }
+
+    public static void onNativeCallWithoutParams(String jsClass, String method) {
+        onNativeCall(jsClass, method, new String[]{});
+    }
+
     //================================Java原生函数===================================
     //获取配置参数
     public static native String getFeedbackUserId();
@@ -583,5 +610,8 @@ public class PlatformFunction {
 
     //登录
     public static native void onAuthFinish(String accessToken, String refreshToken, String openID, boolean emptyResult);
+
+    //保存启动链接（URL Scheme）的数据
+    public static native void saveSchemesData(String path, String query);
     //================================Java原生函数===================================
 }
