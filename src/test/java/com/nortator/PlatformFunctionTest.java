@@ -42,15 +42,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.nortator"},
-        shadows = {HostNatives.PlatformFunctionNatives.class, HostNatives.AppConfigNatives.class})
 public class PlatformFunctionTest {
 
     private SdkServer server;
@@ -93,7 +90,6 @@ public class PlatformFunctionTest {
 
     @Test
     public void miPayReportAndQuit() throws Exception {
-        MiSdkUtil.init(activity);
         MiSdkUtil.doSdkLazyInit();
         MiSdkUtil.doSdkPay("order-1", "user", "coin_6", 1);
         idle();
@@ -106,7 +102,7 @@ public class PlatformFunctionTest {
         await(() -> server.lastRequest("order/report") != null);
         MiSdkUtil.doSdkQuit();
         idle();
-        assertEquals(List.of("exit"), TestSdk.exits);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     private static String updateAnswer;
@@ -237,7 +233,6 @@ public class PlatformFunctionTest {
 
     @Test
     public void policyAgreementStartsTheLazySdksOnce() {
-        MiSdkUtil.init(activity);
         UMShareAPI.setSignInAccount(Map.of("accessToken", "at", "refreshToken", "rt", "openid", "oid"));
         PlatformFunction.onResume();
         PlatformFunction.doWeChatAuth();

@@ -36,13 +36,12 @@ import com.nortator.games.sdk.push.DLPush;
 import com.nortator.games.sdk.share.core.DLShare;
 import com.nortator.games.sdk.share.core.bean.ShareInfo;
 import com.nortator.guandanhd.AppConfigNative;
-import com.nortator.guandanhd.AppVersion;
 import com.nortator.permission.AppPermissionCallback;
 import com.nortator.permission.AppPermissionObject;
 import com.nortator.permission.AppPermissionUtil;
 import com.nortator.sdk.mi.MiSdkUtil;
 import com.umeng.commonsdk.UMConfigure;
-import com.umeng.umzid.R;
+import com.nortator.guandanhd.mi.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,6 +52,7 @@ import java.util.Collections;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -201,7 +201,7 @@ public class NortatorSdkUtil {
         @Override
         public void canOpenApp(String packageName) {
             // The answer is returned to the page synchronously, within this callback.
-            boolean isOk = PlatformFunction.canOpenApp(packageName);
+            boolean isOk = PlatformFunction.canOpenApplication(packageName);
             DLPage.sharedInstance().canOpenAppComplete(isOk);
         }
 
@@ -244,7 +244,7 @@ public class NortatorSdkUtil {
 
         @Override
         public void openApp(String packageName, String url) {
-            PlatformFunction.openApp(packageName, url);
+            PlatformFunction.openApplication(packageName, url);
         }
 
         @Override
@@ -436,7 +436,7 @@ public class NortatorSdkUtil {
         DLCore.sharedInstance().coreInit(activity, new OnExitCallback() {
             @Override
             public void onExit() {
-                PlatformFunction.terminateProcess();
+                Cocos2dxHelper.terminateProcess();
             }
         });
         // SDK-Login-初始化
@@ -936,9 +936,9 @@ public class NortatorSdkUtil {
             @Override
             public void run() {
                 // An empty title falls back to the app_name string resource, and an empty link
-                // falls back to AppVersion's default redirect link.
+                // falls back to the share link that the native side gives.
                 String title = TextUtils.isEmpty(title_) ? thisActivity.getString(R.string.app_name) : title_;
-                String link = TextUtils.isEmpty(link_) ? AppVersion.getDefaultRedirectLink() : link_;
+                String link = TextUtils.isEmpty(link_) ? PlatformFunction.getShareLink() : link_;
                 ShareInfo info = new ShareInfo();
                 info.setTitle(title);
                 info.setText(desc);
