@@ -26,7 +26,6 @@ import com.nortator.games.sdk.core.utils.PlatformLog;
 import com.nortator.games.sdk.core.utils.PlatformUtils;
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,13 +110,7 @@ public class DLAccount {
      */
     public void uploadCustomAvatar(Context context, Uri uri) {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            updateUser("avatar_data", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP), customAvatarCallback);
+            updateUser("avatar_data", Base64.encodeToString(PlatformUtils.readAll(in), Base64.NO_WRAP), customAvatarCallback);
         } catch (Exception e) {
             PlatformLog.e("读取头像异常 : " + e);
         }

@@ -80,7 +80,7 @@ public class DLCoreTest {
         assertEquals("6", ConfigImpl.getInstance().gameId());
         String deviceId = DLCore.config().deviceId();
         assertNotEquals("__UNKNOWN__", deviceId);
-        assertEquals(deviceId, PlatformSharedUtils.getEncryptDeviceId(app()));
+        assertEquals(deviceId, PlatformSharedUtils.getDecryptDeviceId(app()));
         assertNotEquals(deviceId, PlatformSharedUtils.getDeviceId(app()));
         await(() -> server.lastRequest("log/active") != null);
         assertEquals(deviceId, server.lastRequest("log/active").getString("device_id"));
@@ -108,7 +108,7 @@ public class DLCoreTest {
         DLCore.config().syncDeviceId("game-1");
         DLCore.config().syncDeviceId("game-2");
         assertEquals("game-1", DLCore.config().deviceId());
-        assertEquals("game-1", PlatformSharedUtils.getEncryptDeviceId(app()));
+        assertEquals("game-1", PlatformSharedUtils.getDecryptDeviceId(app()));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class PlatformSharedUtils {
     /**
      * 解密后的 deviceId，没有时为空字符串
      */
-    public static String getEncryptDeviceId(Context context) {
+    public static String getDecryptDeviceId(Context context) {
         return AESUtils.decode(getDeviceId(context));
     }
 

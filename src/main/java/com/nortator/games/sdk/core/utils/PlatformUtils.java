@@ -11,6 +11,9 @@ import android.util.DisplayMetrics;
 import com.nortator.games.sdk.core.autosize.utils.AutoScreenUtils;
 import com.nortator.games.sdk.core.ui.SdkToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -30,12 +33,25 @@ public class PlatformUtils {
      * 本地保存的 deviceId，没有时生成一个 UUID 并保存
      */
     public static String getLocalDeviceId(Context context) {
-        String deviceId = PlatformSharedUtils.getEncryptDeviceId(context);
+        String deviceId = PlatformSharedUtils.getDecryptDeviceId(context);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
             PlatformSharedUtils.setDeviceId(context, deviceId);
         }
         return deviceId;
+    }
+
+    /**
+     * 读完输入流（不关闭）
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
     }
 
     public static String getProduct() {
