@@ -52,7 +52,7 @@ public class UMShareAPI {
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        listener.onComplete(platform, 1, null);
+        // No authorization is kept here, so there is nothing to delete and nothing to answer.
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

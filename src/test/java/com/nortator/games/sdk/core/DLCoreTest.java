@@ -121,16 +121,6 @@ public class DLCoreTest {
     }
 
     @Test
-    public void repeatedCoreInitIsDropped() throws Exception {
-        Activity activity = start();
-        DLCore.sharedInstance().coreInit(activity, () -> exits.add("second"));
-        DLCore.sharedInstance().exit(activity);
-        idle();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dl_sdk_core_custom_dialog_right");
-        assertEquals(List.of("exit"), exits);
-    }
-
-    @Test
     public void configDialogSavesChangedJsonAndRefusesBadJson() throws Exception {
         Activity activity = start();
         ConfigImpl.getInstance().setAppConfig(activity);
@@ -158,8 +148,9 @@ public class DLCoreTest {
     }
 
     @Test
-    public void exitAsksThenCallsTheExitCallback() throws Exception {
+    public void exitAsksThenCallsTheExitCallbackOfTheFirstCoreInit() throws Exception {
         Activity activity = start();
+        DLCore.sharedInstance().coreInit(activity, () -> exits.add("repeated"));
         DLCore.sharedInstance().exit(activity);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -4,6 +4,5 @@ package com.nortator.games.sdk.core.logan;
  * 日志类型
  */
 public enum DLLoganType {
-    INFO,
-    ERROR
+    INFO
 }

@@ -44,9 +44,6 @@ public class HttpRequest {
     public void init(Context context) {
         ConfigImpl config = ConfigImpl.getInstance();
         baseUrl = config.getConfigStringValue(config.isDebug() ? "dl_sdk_debug_url" : "dl_sdk_url");
-        if (!baseUrl.endsWith("/")) {
-            baseUrl += "/";
-        }
         PlatformLog.i("服务器地址 : " + baseUrl);
     }
 
