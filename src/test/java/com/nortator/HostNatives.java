@@ -58,6 +58,36 @@ public final class HostNatives {
         }
 
         @Implementation
+        public static String getUmengChannelId() {
+            return "mi";
+        }
+
+        @Implementation
+        public static String getWXAppSecret() {
+            return "wx-secret";
+        }
+
+        @Implementation
+        public static String getQQZoneAppId() {
+            return "qq-app";
+        }
+
+        @Implementation
+        public static String getQQZoneAppKey() {
+            return "qq-key";
+        }
+
+        @Implementation
+        public static String getSinaAppKey() {
+            return "sina-key";
+        }
+
+        @Implementation
+        public static String getSinaAppSecret() {
+            return "sina-secret";
+        }
+
+        @Implementation
         public static void onShareFinish(boolean success) {
             calls.add("onShareFinish " + success);
         }
@@ -84,6 +114,31 @@ public final class HostNatives {
         @Implementation
         public static String getVersionCode() {
             return "100";
+        }
+
+        @Implementation
+        public static String getVersionName() {
+            return "1.0.0";
+        }
+
+        @Implementation
+        public static String getVersionLogic() {
+            return "1";
+        }
+
+        @Implementation
+        public static String getGameId() {
+            return "6";
+        }
+
+        @Implementation
+        public static String getAppName() {
+            return "掼蛋HD";
+        }
+
+        @Implementation
+        public static String getUmengKey() {
+            return "um-key";
         }
 
         @Implementation

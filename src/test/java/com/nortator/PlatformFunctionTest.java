@@ -246,7 +246,7 @@ public class PlatformFunctionTest {
         PlatformFunction.onPause();
         PlatformFunction.doWeChatAuth();
         idle();
-        assertEquals(List.of("init um-key null", "resume AppActivity", "pause AppActivity"),
+        assertEquals(List.of("init um-key mi", "resume AppActivity", "pause AppActivity"),
                 ShadowLog.getLogsForTag("MobClick").stream().map(log -> log.msg).collect(Collectors.toList()));
         assertEquals(List.of("onAuthFinish    true", "onAuthFinish at rt oid false"), HostNatives.calls);
         FrameLayout layout = AppActivity.getAppFrameLayout();

@@ -3,6 +3,7 @@ package com.nortator.games.sdk.core.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 
 import com.nortator.games.sdk.core.utils.ResourcesUtil;
 
@@ -17,6 +18,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     public BaseDialog(Activity activity) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         mActivity = activity;
     }
 
