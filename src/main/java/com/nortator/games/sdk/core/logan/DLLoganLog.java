@@ -6,12 +6,13 @@ import android.app.Application;
 import com.nortator.games.sdk.core.config.ConfigImpl;
 import com.nortator.games.sdk.core.network.HttpRequest;
 import com.nortator.games.sdk.core.utils.PlatformLog;
+import com.nortator.games.sdk.core.utils.PlatformUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -51,8 +52,12 @@ public class DLLoganLog {
      */
     public void sendByDefault(Activity activity, final DLLogCallback callback) {
         try {
-            String content = logFile != null && logFile.exists()
-                    ? new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8) : "";
+            String content = "";
+            if (logFile != null && logFile.exists()) {
+                try (FileInputStream in = new FileInputStream(logFile)) {
+                    content = new String(PlatformUtils.readAll(in), StandardCharsets.UTF_8);
+                }
+            }
             JSONObject params = new JSONObject();
             params.put("device_id", ConfigImpl.getInstance().deviceId());
             params.put("content", content);

@@ -27,16 +27,13 @@ public class JsonUtils {
      * 缺少或为 null 时返回空字符串
      */
     public static String getJsonString(JSONObject json, String key) {
-        if (json == null || json.isNull(key)) {
+        if (json.isNull(key)) {
             return "";
         }
         return json.optString(key, "");
     }
 
     public static boolean getJsonBoolean(JSONObject json, String key, boolean def) {
-        if (json == null) {
-            return def;
-        }
         return json.optBoolean(key, def);
     }
 }
