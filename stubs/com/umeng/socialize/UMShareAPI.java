@@ -2,7 +2,7 @@
  * Stand-in for Umeng's share API (Umeng share SDK and the platforms' sign-in, not available here).
  * An app counts as installed when the package manager knows its package. Sign-in answers with the
  * account that the person signing in gave (setSignInAccount, set by a test or the start example),
- * once the platform's keys are set.
+ * once the platform's keys are set; with no account the person cancels.
  */
 package com.umeng.socialize;
 
@@ -25,7 +25,7 @@ public class UMShareAPI {
         return INSTANCE;
     }
 
-    /** The account (accessToken, refreshToken, openid) a sign-in answers with; null: nobody signs in. */
+    /** The account (accessToken, refreshToken, openid) a sign-in answers with; null: the person cancels. */
     public static void setSignInAccount(Map<String, String> account) {
         signInAccount = account;
     }
@@ -44,15 +44,17 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        if (!isInstall(activity, platform) || signInAccount == null || !PlatformConfig.hasKeys(platform)) {
+        if (!isInstall(activity, platform) || !PlatformConfig.hasKeys(platform)) {
             listener.onError(platform, 2, new IllegalStateException(platform + " sign-in failed"));
+        } else if (signInAccount == null) {
+            listener.onCancel(platform, 2);
         } else {
             listener.onComplete(platform, 2, signInAccount);
         }
     }
 
-    public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        // No authorization is kept here, so there is nothing to delete and nothing to answer.
+    public void release() {
+        // Listeners are not kept past their answer here, so there is nothing to release.
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -158,10 +158,11 @@ public class PlatformFunction {
             }
         }
 
-        // Cancel reports nothing to native code; only complete and error call onAuthFinish.
+        // Cancel reports an empty result, as an error does.
         @Override
         public void onCancel(SHARE_MEDIA media, int action) {
             System.out.println("umAuth callback onCancel");
+            onError(media, action, null);
         }
     };
 
@@ -195,7 +196,7 @@ public class PlatformFunction {
         thisActivity.unregisterReceiver(batteryChangedReceiver);
         batteryChangedReceiver = null;
         //反注册各个SDK挂载监听
-        UMShareAPI.get(thisActivity).deleteOauth(thisActivity, SHARE_MEDIA.WEIXIN, umAuthListener);
+        UMShareAPI.get(thisActivity).release();
         // After this, every method that touches thisActivity throws until init() runs again.
         thisActivity = null;
     }

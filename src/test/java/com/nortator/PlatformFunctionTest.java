@@ -93,11 +93,11 @@ public class PlatformFunctionTest {
         MiSdkUtil.doSdkLazyInit();
         MiSdkUtil.doSdkPay("order-1", "user", "coin_6", 1);
         idle();
-        assertTrue(scripts().isEmpty());
         MiCommplatform.setPaid(true);
         MiSdkUtil.doSdkPay("order-2", "user", "coin_6", 1);
         idle();
-        assertEquals(List.of("cc.MiSdkUtil.onPayComplete(\"order-2\",\"支付成功\")"), scripts());
+        assertEquals(List.of("cc.MiSdkUtil.onPayFailed(\"支付失败,code = -18\")",
+                "cc.MiSdkUtil.onPayComplete(\"order-2\",\"支付成功\")"), scripts());
         MiSdkUtil.doSdkReportOrder("order-2");
         await(() -> server.lastRequest("order/report") != null);
         MiSdkUtil.doSdkQuit();
@@ -246,9 +246,12 @@ public class PlatformFunctionTest {
         PlatformFunction.onPause();
         PlatformFunction.doWeChatAuth();
         idle();
+        UMShareAPI.setSignInAccount(null);
+        PlatformFunction.doWeChatAuth();
+        idle();
         assertEquals(List.of("init um-key mi", "resume AppActivity", "pause AppActivity"),
                 ShadowLog.getLogsForTag("MobClick").stream().map(log -> log.msg).collect(Collectors.toList()));
-        assertEquals(List.of("onAuthFinish    true", "onAuthFinish at rt oid false"), HostNatives.calls);
+        assertEquals(List.of("onAuthFinish    true", "onAuthFinish at rt oid false", "onAuthFinish    true"), HostNatives.calls);
         FrameLayout layout = AppActivity.getAppFrameLayout();
         assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof WebView);
         assertEquals(2, layout.getChildCount());

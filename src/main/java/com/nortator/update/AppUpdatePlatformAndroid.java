@@ -40,6 +40,7 @@ public class AppUpdatePlatformAndroid {
         Thread workerThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     HashMap<String, String> props = new HashMap<String, String>();
                     props.put("gameid", "6");
@@ -51,7 +52,7 @@ public class AppUpdatePlatformAndroid {
                     String params = generateHttpRequestParams(props);
 
                     URL httpUrl = new URL("https://update.vendor.example/apk/check");
-                    HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+                    conn = (HttpURLConnection) httpUrl.openConnection();
                     // Both timeouts are in milliseconds: 15000 means 15 s for connecting and 15 s
                     // for each read.
                     conn.setConnectTimeout(15000);
@@ -97,6 +98,9 @@ public class AppUpdatePlatformAndroid {
                     conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     // A network or I/O failure ends up in the same path as a non-200 response.
                     onCheckUpdateResult(false, "");
                 }

@@ -70,6 +70,7 @@ public class MiSdkUtil {
 
         @Override
         public void onFail(String msg) {
+            PlatformFunction.onNativeCall(JS_CLASS_OBJECT, "onPayFailed", new String[]{msg});
         }
     };
 }

@@ -893,21 +893,25 @@ public class NortatorSdkUtil {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     // The bitmap is always re-encoded as JPEG at quality 100,
                                     // whatever the source format. JPEG keeps no alpha channel.
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                     fos.flush();
                                     fos.close();
+                                    if (!written) {
+                                        file.delete();
+                                    }
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    file.delete();
                                 }
                                 String ssPath = file.getAbsolutePath();
                                 // 最后通知图库更新
                                 Uri uri = Uri.fromFile(new File(ssPath));
                                 thisActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
-                                // Success is judged only by whether the file exists after the
-                                // write.
+                                // Success is judged by whether the file exists after the write; a
+                                // failed write deletes it.
                                 boolean isSaved = false;
                                 try {
                                     isSaved = new File(ssPath).exists();

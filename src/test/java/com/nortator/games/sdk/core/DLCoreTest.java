@@ -36,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,11 +139,13 @@ public class DLCoreTest {
         assertTrue(dialog.isShowing());
         assertFalse(PlatformSharedUtils.getAppConfig(app()).contains("edited"));
 
-        edit.setText(json.put("channel", "edited").toString());
+        PlatformSharedUtils.setAppConfig(app(), "{}");
+        edit.setText(json.put("channel", "edited").put("dl_sdk_int", 4).toString());
         click(dialog.getWindow().getDecorView(), "dl_sdk_core_app_config_save");
         idle();
         assertFalse(dialog.isShowing());
         assertEquals("edited", DLCore.config().getConfigStringValue("channel"));
+        assertEquals(4, DLCore.config().getConfigIntValue("dl_sdk_int"));
         assertEquals("edited", new AppConfigParams(app()).getChannel());
         assertTrue(DLCore.config().getConfigBoolValue("dl_sdk_account_enable"));
     }
@@ -254,7 +257,11 @@ public class DLCoreTest {
     @Test
     public void biJsonCarriesDeviceAndAppInfo() throws Exception {
         start();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         JSONObject json = new JSONObject(BiCoreUtils.getInstance().getJson());
+        TimeZone.setDefault(zone);
+        assertEquals(5.5, json.getDouble("zone_offset"), 0);
         assertEquals(DLCore.config().deviceId(), json.getString("device_id"));
         assertEquals(Build.PRODUCT + " " + Build.MODEL, json.getString("device_model"));
         assertTrue(json.getInt("screen_width") > 0 && json.getInt("screen_height") > 0);

@@ -29,7 +29,7 @@ public class AppConfigParams {
     private static String channelGroup = "";
     private static String versionName = "";
     private static String versionCode = "";
-    private static HashMap<String, Object> hashMap; //所有的参数
+    private static HashMap<String, Object> hashMap = new HashMap<>(); //所有的参数
     private static String UdeskDomain = "";
     private static String UdeskAppId = "";
     private static String UdeskAppKey = "";
@@ -73,7 +73,7 @@ public class AppConfigParams {
             }
             PlatformLog.i("配置参数内容 : " + json);
             // With an empty merged object the typed fields keep their defaults and hashMap stays
-            // null.
+            // empty.
             if (json != null && json.length() > 0) {
 
                 //获取所有参数
@@ -134,10 +134,9 @@ public class AppConfigParams {
             //更新 hashmap 和 json
             while (newKeys.hasNext()) {
                 String key = newKeys.next();
-                // getString stores each value as text, so an updated key reads back from hashMap
-                // as a String.
-                hashMap.put(key, oldjson.getString(key));
-                json.put(key, oldjson.getString(key));
+                // Values keep their JSON type, so typed reads such as getConfigIntValue still work.
+                hashMap.put(key, oldjson.get(key));
+                json.put(key, oldjson.get(key));
             }
 
         } catch (JSONException e) {
@@ -155,7 +154,8 @@ public class AppConfigParams {
         try {
             String value = PlatformSharedUtils.getAppConfig(mContext);
             // An empty or unparsable stored value throws here, and the new object is returned
-            // alone, so the first update persists only the new keys.
+            // alone, as it is for a stored empty object, so the first update persists only the
+            // new keys.
             old = new JSONObject(value);  //以前的json
             if (!TextUtils.isEmpty(value)) {
                 if (old.length() > 0) {
@@ -169,7 +169,7 @@ public class AppConfigParams {
                     }
                 }
             }
-            return old;
+            return old.length() > 0 ? old : jsonObject;
 
         } catch (JSONException e) {
             return jsonObject;

@@ -91,8 +91,7 @@ public class ConfigImpl implements ConfigInterface {
 
         HashMap<String, Object> hashMap = params.getHashMap();
         if (hashMap != null && hashMap.containsKey(key)) {
-            // The stored value must be an Integer for the cast to succeed, and keys written by
-            // updateAppConfig hold Strings.
+            // The stored value must be an Integer for the cast to succeed.
             return (int) hashMap.get(key);
         }
         return 0;

@@ -107,9 +107,9 @@ public class BiCoreUtils {
     }
 
     private double getZoneOffset() {
-        // getRawOffset ignores daylight saving, and integer division keeps whole hours only. UTC+8
-        // gives 8.0, and UTC+5:30 gives 5.0.
-        return TimeZone.getDefault().getRawOffset() / (60 * 60 * 1000);
+        // The offset now, daylight saving included, in hours: UTC+8 gives 8.0, and UTC+5:30 gives
+        // 5.5.
+        return TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 60 * 1000.0);
     }
 
 
@@ -260,8 +260,9 @@ public class BiCoreUtils {
     public static String exec(String cmd) {
         InputStreamReader ir = null;
         BufferedReader input = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             ir = new InputStreamReader(process.getInputStream());
             input = new BufferedReader(ir);
             StringBuilder output = new StringBuilder();
@@ -289,6 +290,9 @@ public class BiCoreUtils {
                 } catch (IOException e) {
                     PlatformLog.i("TDExec", e.getMessage());
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return null;
