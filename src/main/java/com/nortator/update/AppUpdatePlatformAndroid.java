@@ -84,7 +84,7 @@ public class AppUpdatePlatformAndroid {
                     int code = conn.getResponseCode();
                     // Any status other than 200 counts as a failed check, and its body is not
                     // read.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         // get result string
                         String data = convertStreamToString(conn.getInputStream());
 

@@ -33,7 +33,7 @@ public class AppConfigDialog extends BaseDialog {
         View root = View.inflate(mActivity, ResourcesUtil.getLayout(mActivity, "dl_sdk_core_app_config_dialog"), null);
         setContentView(root);
         TitleUtils.getInstance().init(root, false, true, getTitle(), customClick);
-        edit = (EditText) findViewById(ResourcesUtil.getId("dl_sdk_core_app_config_edit"));
+        edit = findViewById(ResourcesUtil.getId("dl_sdk_core_app_config_edit"));
         findViewById(ResourcesUtil.getId("dl_sdk_core_app_config_save")).setOnClickListener(customClick);
         try {
             edit.setText(params().getJson().toString(2));

@@ -146,9 +146,9 @@ public class CustomDialog extends BaseDialog {
         // before that.
         TitleUtils.getInstance().init(root, false, true, getTitle(), customClick);
 
-        message = (TextView) findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_message"));
-        left = (Button) findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_left"));
-        right = (Button) findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right"));
+        message = findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_message"));
+        left = findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_left"));
+        right = findViewById(ResourcesUtil.getId("dl_sdk_core_custom_dialog_right"));
 
         left.setOnClickListener(customClick);
         right.setOnClickListener(customClick);

@@ -56,7 +56,7 @@ public class SdkToast implements CancelAdapt {
                     Context context = activity.getApplicationContext();
                     View view = View.inflate(context, ResourcesUtil.getLayout(context, "dl_sdk_core_toast"), null);
                     if (view != null) {
-                        TextView message = (TextView) view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
+                        TextView message = view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
                         // mutate() gives this view its own drawable state, so the alpha does not
                         // reach other views that share the background. 180 of 255 is about 70%
                         // opaque.
@@ -93,7 +93,7 @@ public class SdkToast implements CancelAdapt {
                     // The view is inflated only once, and later calls just replace its text.
                     if (view == null || message == null) {
                         view = View.inflate(context, ResourcesUtil.getLayout(context, "dl_sdk_core_toast"), null);
-                        message = (TextView) view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
+                        message = view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
                         message.getBackground().mutate().setAlpha(180);
                     }
                     message.setText(msg);
@@ -136,7 +136,7 @@ public class SdkToast implements CancelAdapt {
                         Context context = activity.getApplicationContext();
                         View view = View.inflate(context, ResourcesUtil.getLayout(context, "dl_sdk_core_toast"), null);
                         if (view != null) {
-                            TextView message = (TextView) view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
+                            TextView message = view.findViewById(ResourcesUtil.getId("dl_sdk_core_toast_text"));
                             message.getBackground().mutate().setAlpha(180);
                             message.setText(msg);
                             toast = Toast.makeText(context, msg, duration);

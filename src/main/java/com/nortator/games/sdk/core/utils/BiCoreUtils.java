@@ -127,11 +127,11 @@ public class BiCoreUtils {
             Display defaultDisplay = manager.getDefaultDisplay();
             int rotationLandMode = defaultDisplay.getRotation();
             Point point = new Point();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 defaultDisplay.getRealSize(point);
                 width = point.x;
                 height = point.y;
-            } else if (Build.VERSION.SDK_INT >= 13) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 defaultDisplay.getSize(point);
                 width = point.x;
                 height = point.y;
