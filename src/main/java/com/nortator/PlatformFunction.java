@@ -177,7 +177,7 @@ public class PlatformFunction {
                 if (level >= 0 && scale > 0) {
                     // Fraction in 0..1, e.g. level 45 with scale 100 gives 0.45. A missing extra
                     // (-1) or zero scale keeps the previous value, initially 0.
-                    batteryLevel = (float) level / (float) scale;
+                    batteryLevel = (float) level / scale;
                 }
                 // Temperature is tenths of a degree Celsius; a missing extra stores 99999, not 0,
                 // so isEmulator() only reports true for a real reading of 0 or before the first
@@ -297,9 +297,9 @@ public class PlatformFunction {
                 String appVersionName = String.format("%s/%s/%d", thisActivity.getString(R.string.app_name), SysUtil.getInstance().getVersionName(), SysUtil.getInstance().getVersionCode());
                 // Channel is followed by a fixed "unknown", e.g. "mi/unknown".
                 String channelType = String.format("%s/%s", PlatformFunction.getChannelType(), "unknown");
-                Map<String, String> setDefualt = new HashMap<>();
-                setDefualt.put("sdk_token", sdkToken);
-                setDefualt.put("nick_name", nickName);
+                Map<String, String> defaultUserInfo = new HashMap<>();
+                defaultUserInfo.put("sdk_token", sdkToken);
+                defaultUserInfo.put("nick_name", nickName);
                 Map<String, String> defined = new HashMap<>();
                 defined.put("TextField_1871", appVersionName);// 游戏版本信息
                 defined.put("TextField_1872", channelType);// 游戏渠道信息
@@ -308,8 +308,8 @@ public class PlatformFunction {
                 UdeskSDKManager.getInstance().initApiKey(thisActivity, PlatformFunction.getUdeskDomain(), PlatformFunction.getUdeskAppKey(), PlatformFunction.getUdeskAppId());
                 UdeskConfig.Builder config = new UdeskConfig.Builder();
                 // 设置id
-                config.setDefualtUserInfo(setDefualt);
-                config.setUpdateDefualtUserInfo(setDefualt);
+                config.setDefualtUserInfo(defaultUserInfo);
+                config.setUpdateDefualtUserInfo(defaultUserInfo);
                 // 上传自定义用户信息
                 config.setDefinedUserTextField(defined);
                 config.setUpdatedefinedUserTextField(defined);

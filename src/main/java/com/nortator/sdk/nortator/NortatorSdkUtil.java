@@ -149,7 +149,7 @@ public class NortatorSdkUtil {
                             isAdult
                     });
         }
-    };;
+    };
 
     private static OnUserInfoCallback dlUserInfoCallback = new OnUserInfoCallback() {
         @Override
@@ -229,7 +229,7 @@ public class NortatorSdkUtil {
         public void copyText(String text, boolean isClipBoard) {
             boolean isCopy = DLLauncher.copyText(thisActivity, text, isClipBoard);
             DLPage.sharedInstance().copyTextComplete(isCopy);
-        };
+        }
 
         @Override
         public void getSharingPlatform() {
@@ -592,13 +592,12 @@ public class NortatorSdkUtil {
      * This runs on the caller's thread, not the UI thread.
      */
     public static String getCopyText(boolean clear) {
-        String copyText = DLLauncher.getCopyText(thisActivity, clear);
-        return copyText;
+        return DLLauncher.getCopyText(thisActivity, clear);
     }
  /*
     * 复制
      */
-    public static void copyText(String text,String messsage,boolean silent) {
+    public static void copyText(String text,String message,boolean silent) {
         thisActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -607,7 +606,7 @@ public class NortatorSdkUtil {
                  boolean isCopy = DLLauncher.copyText(thisActivity, text, silent);
                 System.out.println("copyText"+isCopy);
                 if (isCopy){
-                    onShowNativeMessage(messsage);
+                    onShowNativeMessage(message);
                 }
 
             }
@@ -787,7 +786,7 @@ public class NortatorSdkUtil {
             public void run() {
                 DLAccount.sharedInstance().modifyCustomAvatar(dlUserInfoCallback);
             }
-        });;
+        });
     }
 
 
@@ -800,7 +799,7 @@ public class NortatorSdkUtil {
             public void run() {
                 DLAccount.sharedInstance().modifyUserGender(gender,dlUserInfoCallback);
             }
-        });;
+        });
     }
 
 
@@ -814,7 +813,7 @@ public class NortatorSdkUtil {
                 // The first argument is always true.
                 DLAccount.sharedInstance().modifyUserNick(true,dlUserInfoCallback);
             }
-        });;
+        });
     }
 
 
@@ -827,7 +826,7 @@ public class NortatorSdkUtil {
             public void run() {
                 DLAccount.sharedInstance().unregister();
             }
-        });;
+        });
     }
 
 
@@ -840,7 +839,7 @@ public class NortatorSdkUtil {
             public void run() {
                 DLAccount.sharedInstance().feedback();
             }
-        });;
+        });
     }
 
 
@@ -905,16 +904,15 @@ public class NortatorSdkUtil {
                                     e.printStackTrace();
                                     file.delete();
                                 }
-                                String ssPath = file.getAbsolutePath();
                                 // 最后通知图库更新
-                                Uri uri = Uri.fromFile(new File(ssPath));
+                                Uri uri = Uri.fromFile(file);
                                 thisActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
                                 // Success is judged by whether the file exists after the write; a
                                 // failed write deletes it.
                                 boolean isSaved = false;
                                 try {
-                                    isSaved = new File(ssPath).exists();
+                                    isSaved = file.exists();
                                 } catch (Exception e) {
                                     isSaved = false;
                                 }

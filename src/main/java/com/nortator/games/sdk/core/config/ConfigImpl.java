@@ -226,8 +226,8 @@ public class ConfigImpl implements ConfigInterface {
         isDebug = debug;
     }
 
-    public void setIsVertical(boolean Vertical) {
-        isVertical = Vertical;
+    public void setIsVertical(boolean vertical) {
+        isVertical = vertical;
     }
 
     public boolean isVertical() {
@@ -328,8 +328,8 @@ public class ConfigImpl implements ConfigInterface {
     }
 
     @Override
-    public String AESDecrypt(String brr) {
-        return AESUtils.decode(brr);
+    public String AESDecrypt(String content) {
+        return AESUtils.decode(content);
     }
 
 
@@ -343,10 +343,10 @@ public class ConfigImpl implements ConfigInterface {
         // gives no keys.
         if (!TextUtils.isEmpty(dataJsonKey)) {
             if (dataJsonKey.contains(",")){
-                String[] jsonKyes = dataJsonKey.split(",");
-                if (jsonKyes != null && jsonKyes.length > 0){
-                    for (int i = 0; i < jsonKyes.length; i++) {
-                        keys.add(jsonKyes[i]);
+                String[] jsonKeys = dataJsonKey.split(",");
+                if (jsonKeys != null && jsonKeys.length > 0){
+                    for (int i = 0; i < jsonKeys.length; i++) {
+                        keys.add(jsonKeys[i]);
                     }
                 }
             }else {

@@ -23,7 +23,7 @@ public interface ConfigInterface {
 
     String AESEncrypt(String uid);
 
-    String AESDecrypt(String brr);
+    String AESDecrypt(String content);
 
     String getDecryptResponseInfo(String dataJsonKey, String str);
 
