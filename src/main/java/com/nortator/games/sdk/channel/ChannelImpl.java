@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.nortator.games.sdk.account.DLLogin;
 import com.nortator.games.sdk.account.base.AbstractChannel;
 import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
 import com.nortator.games.sdk.account.config.AccConfig;
@@ -15,6 +16,7 @@ import com.nortator.games.sdk.core.code.ErrorResult;
 import com.nortator.games.sdk.core.utils.PlatformSharedUtils;
 import com.nortator.games.sdk.core.utils.PlatformUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
@@ -52,7 +54,7 @@ public class ChannelImpl extends AbstractChannel {
                     public void finishLoginProcess(int code, MiAccountInfo info) {
                         switch (code) {
                             // 登录成功
-                            case 0:
+                            case MiErrorCode.MI_SUCCESS:
                                 // Code 0 counts as success only with a non-empty uid and session
                                 // id. Otherwise, as with cancel and failure, the game callback is
                                 // not invoked and only the auto-login flag is cleared.
@@ -64,7 +66,7 @@ public class ChannelImpl extends AbstractChannel {
                                 }
                                 break;
                             // 登录取消
-                            case -12:
+                            case MiErrorCode.MI_ERROR_LOGIN_CANCEL:
                                 AccConfig.channelAutoLogin = false;
                                 MILog.e("登录取消");
                                 break;
@@ -96,7 +98,7 @@ public class ChannelImpl extends AbstractChannel {
                         if (loginCallback != null) {
                             loginCallback.onResult(new LoginResultInfo(
                                     0,
-                                    4,
+                                    DLLogin.CHANNEL_LOGIN_TYPE,
                                     bundle.getString("VERIFY_TOKEN"),
                                     ErrorResult.LOGIN_SUCCESS.getCode(),
                                     ErrorResult.LOGIN_SUCCESS.getMessage()));
